@@ -48,7 +48,7 @@ public class SwashOrientationFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_swash_orientation,
                 container, false);
 
-        final SetupNode rootSetupNode = Database.DB.getRootNode();
+        final RootSetupNode rootSetupNode = Database.DB.getRootNode();
         SetupNode setupNode = rootSetupNode.getNodeToKey(getArguments().getString(SETUPNODE_KEY));
         image = (ImageView) rootView
                 .findViewById(R.id.swashOrientationImage);
