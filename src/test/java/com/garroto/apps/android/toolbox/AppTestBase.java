@@ -34,6 +34,12 @@ public abstract class AppTestBase {
         return db;
     }
 
+    /** A new process: a new Database reads everything back from the stored preferences. */
+    protected static Database restart() {
+        Database.DB = null;
+        return new Database(RuntimeEnvironment.getApplication());
+    }
+
     protected static <T extends Activity> ActivityController<T> start(Class<T> activity) {
         ActivityController<T> controller = Robolectric.buildActivity(activity).setup();
         idle();
