@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.garroto.apps.android.toolbox.protect.Database;
 
@@ -44,6 +45,16 @@ public abstract class AppTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(activity).setup();
         idle();
         return controller;
+    }
+
+    /** The setup activity that open() taps through. */
+    protected SetupActivity setup;
+
+    /** Opens a node as tapping its overview row does, and gives its page. */
+    protected View open(String key) {
+        setup.onOverviewFragmentInteraction(key);
+        idle();
+        return Database.DB.getRootNode().getNodeToKey(key).getFragment().getView();
     }
 
     protected static void idle() {

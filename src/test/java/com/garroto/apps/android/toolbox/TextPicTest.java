@@ -21,13 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextPicTest extends AppTestBase {
 
-    private SetupActivity setup;
-
-    private View open(String key) {
-        setup.onOverviewFragmentInteraction(key);
-        idle();
-        return Database.DB.getRootNode().getNodeToKey(key).getFragment().getView();
-    }
 
     /** The placeholder is a triangle whose right angle is at the bottom left. */
     private static boolean mirrored(ImageView view) {

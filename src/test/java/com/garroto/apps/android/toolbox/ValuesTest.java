@@ -17,13 +17,6 @@ import org.junit.Test;
 /** Job 6: the basic values, entered on their pages, stored and read back after a restart. */
 public class ValuesTest extends AppTestBase {
 
-    private SetupActivity setup;
-
-    private View open(String key) {
-        setup.onOverviewFragmentInteraction(key);
-        idle();
-        return Database.DB.getRootNode().getNodeToKey(key).getFragment().getView();
-    }
 
     private static int shownResource(View view, int id) {
         return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
