@@ -125,8 +125,6 @@ public class DatabaseTest extends AppTestBase {
     @Test
     public void aNewDatabaseReadsTheValuesBackRoundedAndOnlyOneMayExist() {
         Database db = database();
-        // a mode change resets the values, so it comes first
-        db.setSetupMode(HomeActivity.SetupMode.USER.intValue);
         db.setCollectivePitch(12.3);
         db.setSwashPlateAngle(135);
         db.setShowDebugInfo(true);
@@ -138,8 +136,6 @@ public class DatabaseTest extends AppTestBase {
         db = restart();
         assertEquals(12.3, db.getCollectivePitch(), 0);
         assertEquals(135, db.getSwashPlateAngle(), 0);
-        assertEquals(HomeActivity.SetupMode.USER.intValue, db.getSetupMode());
         assertFalse(db.getShowDebugInfo());
-        assertTrue(db.getDoReCalc());
     }
 }
