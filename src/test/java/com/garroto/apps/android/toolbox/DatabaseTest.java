@@ -2,7 +2,6 @@ package com.garroto.apps.android.toolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garroto.apps.android.toolbox.protect.Database;
