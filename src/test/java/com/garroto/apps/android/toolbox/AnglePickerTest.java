@@ -3,7 +3,6 @@ package com.garroto.apps.android.toolbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -30,12 +29,6 @@ public class AnglePickerTest {
         return new AnglePicker(prefix, main, new TextView(context), fraction, new TextView(context), readOnly, hidePrefix);
     }
 
-    private static void turn(NumberPicker picker, int value) {
-        int old = picker.getValue();
-        picker.setValue(value);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
-    }
-
     @Test
     public void readsBackTheSignedAngleToATenth() {
         AnglePicker angle = picker(false, false);
@@ -44,7 +37,7 @@ public class AnglePickerTest {
         assertEquals(-12.5, angle.getAngle(), 1e-9);
         angle.setAngle(3.2);
         assertEquals(3.2, angle.getAngle(), 1e-9);
-        turn(prefix, 0);
+        AppTestBase.turn(prefix, 0);
         assertEquals(-3.2, angle.getAngle(), 1e-9);
     }
 
@@ -52,14 +45,14 @@ public class AnglePickerTest {
     public void zeroLocksTheSignOnNeutralAndLeavingZeroUnlocksItOnPlus() {
         AnglePicker angle = picker(false, false);
         angle.setAngle(0.5);
-        turn(fraction, 0);
+        AppTestBase.turn(fraction, 0);
         assertEquals(1, prefix.getValue());
         assertFalse(prefix.isEnabled());
-        turn(main, 4);
+        AppTestBase.turn(main, 4);
         assertEquals(2, prefix.getValue());
         assertTrue(prefix.isEnabled());
         // neutral cannot be chosen away from zero: from plus the sign jumps to minus
-        turn(prefix, 1);
+        AppTestBase.turn(prefix, 1);
         assertEquals(0, prefix.getValue());
         assertEquals(-4, angle.getAngle(), 1e-9);
     }

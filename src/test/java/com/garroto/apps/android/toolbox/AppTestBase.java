@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.NumberPicker;
 
 import com.garroto.apps.android.toolbox.protect.Database;
+import com.garroto.apps.android.toolbox.protect.SetupNode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,7 +61,38 @@ public abstract class AppTestBase {
     protected View open(String key) {
         setup.onOverviewFragmentInteraction(key);
         idle();
+        return page(key);
+    }
+
+    /** The view of the node's fragment, null while it is not shown. */
+    protected static View page(String key) {
         return Database.DB.getRootNode().getNodeToKey(key).getFragment().getView();
+    }
+
+    /** The keys of the tree below node, in pre-order. */
+    protected static List<String> keys(SetupNode node) {
+        List<String> keys = new ArrayList<>();
+        keys.add(node.getKey());
+        for (SetupNode child : node.getChildren()) keys.addAll(keys(child));
+        return keys;
+    }
+
+    /** A quick horizontal fling across the screen; left goes to the next page. */
+    protected static void swipe(Activity activity, boolean left) {
+        long t = SystemClock.uptimeMillis();
+        float from = left ? 600 : 100;
+        float to = left ? 100 : 600;
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (from + to) / 2, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 300, 0));
+        idle();
+    }
+
+    /** What a user's scroll does: the picker moves and tells its listener. */
+    static void turn(NumberPicker picker, int value) {
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
     }
 
     protected static void idle() {

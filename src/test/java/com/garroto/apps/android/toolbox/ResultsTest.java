@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 7: measured angles go in, computed results come out after the "calculating" dialog. */
 public class ResultsTest extends AppTestBase {
 
-    private static View view(String key) {
-        return Database.DB.getRootNode().getNodeToKey(key).getFragment().getView();
-    }
-
     private static NumberPicker picker(View page, String name, String row) {
         return (NumberPicker) page.findViewById(page.getResources().getIdentifier(
                 name + row, "id", page.getContext().getPackageName()));
@@ -43,7 +39,7 @@ public class ResultsTest extends AppTestBase {
 
         setup.onOverviewFragmentInteraction("virtual_input_left1");
         idle();
-        View page = view("virtual_input_left1");
+        View page = page("virtual_input_left1");
         assertEquals(View.VISIBLE, page.findViewById(R.id.angleLinearLayout5).getVisibility());
         // Left1, Back2, Right1, Left2, Back1, Right2
         double[] measured = {-60, -58, -61.5, -59, -60, -60};
@@ -56,7 +52,7 @@ public class ResultsTest extends AppTestBase {
         setup.onOverviewFragmentInteraction("virtual_offset");
         Dialog calculating = ShadowDialog.getLatestDialog();
         assertTrue(calculating.isShowing());
-        assertNull(view("virtual_offset"));
+        assertNull(page("virtual_offset"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(calculating.isShowing());
 
@@ -64,19 +60,19 @@ public class ResultsTest extends AppTestBase {
         assertEquals(-58, db.getBack2(), 0);
         // targets: back -59, left -59.5, right -60.75 -> largest difference 1.75, cut to 1.7
         assertEquals(1.7, db.getMainShaftOffset(), 0);
-        page = view("virtual_offset");
+        page = page("virtual_offset");
         assertEquals(1.7, shown(page, "anglePickerPrefix", "anglePickerAngle", "anglePickerFraction", ""), 1e-9);
         assertFalse(picker(page, "anglePickerAngle", "").isEnabled());
         assertEquals(View.GONE, page.findViewById(R.id.angleLinearLayout1).getVisibility());
 
         setup.onOverviewFragmentInteraction("zero_left");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(db.getServoBack1Mid(), shown(view("zero_left"), "anglePickerPrefix", "anglePickerAngle", "anglePickerFraction", "2"), 1e-9);
+        assertEquals(db.getServoBack1Mid(), shown(page("zero_left"), "anglePickerPrefix", "anglePickerAngle", "anglePickerFraction", "2"), 1e-9);
 
         db.setCyclicPitchAtZero(1);
         setup.onOverviewFragmentInteraction("cyclic_pos_neg_setup");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page = view("cyclic_pos_neg_setup");
+        page = page("cyclic_pos_neg_setup");
         assertEquals(11, shown(page, "cyclicSetupPositivePickerPrefix", "cyclicSetupPositivePickerInteger", "cyclicSetupPositivePickerFraction", ""), 1e-9);
         assertEquals(-9, shown(page, "cyclicSetupNegativePickerPrefix", "cyclicSetupNegativePickerInteger", "cyclicSetupNegativePickerFraction", ""), 1e-9);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -20,12 +19,8 @@ import org.robolectric.fakes.RoboMenuItem;
 /** Jobs 9 to 11: pitch calculator, help and about. */
 public class ScreensTest extends AppTestBase {
 
-    /** What a user's scroll does: the picker moves and tells its listener. */
-    static void turn(View page, int id, int value) {
-        NumberPicker picker = (NumberPicker) page.findViewById(id);
-        int old = picker.getValue();
-        picker.setValue(value);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+    private static void turn(View page, int id, int value) {
+        AppTestBase.turn((NumberPicker) page.findViewById(id), value);
     }
 
     private static int value(View page, int id) {
@@ -62,7 +57,7 @@ public class ScreensTest extends AppTestBase {
         ActivityController<HelpActivity> controller = start(HelpActivity.class);
         HelpActivity help = controller.get();
 
-        SetupNavigationTest.swipe(help, true);
+        swipe(help, true);
         ListView list = (ListView) help.findViewById(R.id.helpListView);
         assertEquals(1 + Database.DB.getRootNode().getChildren().size(), list.getAdapter().getCount());
         help.onBackPressed();
@@ -72,18 +67,18 @@ public class ScreensTest extends AppTestBase {
         assertEquals(0, HelpActivity.currentPageIndex);
         assertFalse(help.isFinishing());
 
-        SetupNavigationTest.swipe(help, true);
+        swipe(help, true);
         list = (ListView) help.findViewById(R.id.helpListView);
         list.performItemClick(null, 1, 1);
         idle();
         assertEquals(2, HelpActivity.currentPageIndex);
-        SetupNavigationTest.swipe(help, true);
+        swipe(help, true);
         assertEquals(12, ((NumberPicker) help.findViewById(R.id.helpGaugePickerAngle1)).getValue());
         for (int page = 3; page < 7; page++) {
-            SetupNavigationTest.swipe(help, true);
+            swipe(help, true);
         }
         assertFalse(Database.DB.getHelpShown());
-        SetupNavigationTest.swipe(help, true);
+        swipe(help, true);
         assertTrue(help.isFinishing());
         assertTrue(Database.DB.getHelpShown());
         assertEquals(0, HelpActivity.currentPageIndex);

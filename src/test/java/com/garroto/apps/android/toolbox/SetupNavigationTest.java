@@ -3,10 +3,7 @@ package com.garroto.apps.android.toolbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,23 +16,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 public class SetupNavigationTest extends AppTestBase {
 
-    /** A quick horizontal fling across the screen; left goes to the next page. */
-    static void swipe(Activity activity, boolean left) {
-        long t = SystemClock.uptimeMillis();
-        float from = left ? 600 : 100;
-        float to = left ? 100 : 600;
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 300, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (from + to) / 2, 300, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 300, 0));
-        idle();
-    }
-
     private static String current() {
         return Database.DB.getRootNode().getCurrentNode().getKey();
-    }
-
-    private static View shown(String key) {
-        return Database.DB.getRootNode().getNodeToKey(key).getFragment().getView();
     }
 
     @Test
@@ -44,7 +26,7 @@ public class SetupNavigationTest extends AppTestBase {
         ActivityController<SetupActivity> controller = start(SetupActivity.class);
         SetupActivity setup = controller.get();
         assertEquals("root", current());
-        assertTrue(shown("root").isShown());
+        assertTrue(page("root").isShown());
 
         swipe(setup, true);
         assertEquals("30overview", current());
@@ -53,7 +35,7 @@ public class SetupNavigationTest extends AppTestBase {
         SetupNode node = Database.DB.getRootNode().getNodeToKey("beginner_title_and_back");
         assertEquals(node.getHeaderText() + ": " + node.getInfoText(), setup.getTitle().toString());
         assertEquals("1.1. Before you start: Front and back", setup.getTitle().toString());
-        assertTrue(shown("beginner_title_and_back").isShown());
+        assertTrue(page("beginner_title_and_back").isShown());
         swipe(setup, true);
         assertEquals("heli_limit_virtual", current());
         assertTrue(node.getDone());
@@ -65,7 +47,7 @@ public class SetupNavigationTest extends AppTestBase {
         setup.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         idle();
         assertEquals("30overview", current());
-        ListView list = (ListView) shown("30overview").findViewById(R.id.overviewListView);
+        ListView list = (ListView) page("30overview").findViewById(R.id.overviewListView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -76,7 +58,7 @@ public class SetupNavigationTest extends AppTestBase {
         list.performItemClick(list.getChildAt(3), 3, 3);
         idle();
         assertEquals("swash_direction", current());
-        assertTrue(shown("swash_direction").isShown());
+        assertTrue(page("swash_direction").isShown());
 
         // Up from a section leads to the root, Up from the root leaves the setup
         setup.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -97,13 +79,13 @@ public class SetupNavigationTest extends AppTestBase {
 
         SetupActivity again = start(SetupActivity.class).get();
         assertEquals("beginner_title_and_back", current());
-        assertTrue(shown("beginner_title_and_back").isShown());
+        assertTrue(page("beginner_title_and_back").isShown());
         again.finish();
 
         restart();
         start(SetupActivity.class);
         assertEquals("beginner_title_and_back", current());
-        assertTrue(shown("beginner_title_and_back").isShown());
+        assertTrue(page("beginner_title_and_back").isShown());
     }
 
     @Test
@@ -116,6 +98,6 @@ public class SetupNavigationTest extends AppTestBase {
         swipe(setup, true);
         swipe(setup, false);
         assertEquals("cog_check", current());
-        assertTrue(shown("cog_check").isShown());
+        assertTrue(page("cog_check").isShown());
     }
 }

@@ -12,7 +12,6 @@ import com.garroto.apps.android.toolbox.protect.SetupFlavour;
 import com.garroto.apps.android.toolbox.protect.SetupNode;
 import com.garroto.apps.android.toolbox.protect.SetupNodeFactory;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -21,11 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The rules of SetupNode and the trees that SetupNodeFactory builds. */
 public class SetupTreeTest extends AppTestBase {
-
-    private static void collect(SetupNode node, List<String> keys) {
-        keys.add(node.getKey());
-        for (SetupNode child : node.getChildren()) collect(child, keys);
-    }
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -38,8 +32,7 @@ public class SetupTreeTest extends AppTestBase {
             for (SetupFlavour flavour : SetupFlavour.values()) {
                 db.setSetupMode(mode.intValue);
                 RootSetupNode root = SetupNodeFactory.createRootNode(flavour);
-                List<String> keys = new ArrayList<>();
-                collect(root, keys);
+                List<String> keys = keys(root);
                 String tree = mode + " " + flavour;
                 assertEquals(tree, keys.size(), new HashSet<>(keys).size());
                 assertEquals(tree, 8, root.getChildren().size());

@@ -8,20 +8,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.garroto.apps.android.toolbox.protect.Database;
-import com.garroto.apps.android.toolbox.protect.SetupNode;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
 public class SetupWalkTest extends AppTestBase {
-
-    private static void collect(SetupNode node, List<String> keys) {
-        keys.add(node.getKey());
-        for (SetupNode child : node.getChildren()) collect(child, keys);
-    }
 
     @Test
     public void everyNodeOfEveryTreeOpens() {
@@ -32,12 +24,10 @@ public class SetupWalkTest extends AppTestBase {
                 db.setSetupMode(mode.intValue);
                 db.initializeRootNode();
                 SetupActivity activity = start(SetupActivity.class).get();
-                List<String> keys = new ArrayList<>();
-                collect(db.getRootNode(), keys);
-                for (String key : keys) {
+                for (String key : keys(db.getRootNode())) {
                     activity.onOverviewFragmentInteraction(key);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                    View view = db.getRootNode().getNodeToKey(key).getFragment().getView();
+                    View view = page(key);
                     assertNotNull(mode + " " + free + " " + key, view);
                     assertTrue(view.isShown());
                 }

@@ -50,8 +50,7 @@ public class TextPicTest extends AppTestBase {
         db.setTrailingEdgeControl(true);
         image = (ImageView) open("close_swash_linkage").findViewById(R.id.textPicImageView);
         assertTrue(mirrored(image));
-        assertTrue(mirrored((ImageView) Database.DB.getRootNode().getNodeToKey("close_swash_linkage")
-                .getFragment().getView().findViewById(R.id.textPicImage2View)));
+        assertTrue(mirrored((ImageView) page("close_swash_linkage").findViewById(R.id.textPicImage2View)));
         // turned and mirrored: the half turn stands for both
         image = (ImageView) open("determine_helical").findViewById(R.id.textPicImageView);
         assertEquals(180f, image.getRotation(), 0);
