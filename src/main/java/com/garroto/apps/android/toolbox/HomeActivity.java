@@ -89,7 +89,7 @@ public class HomeActivity extends FragmentActivity implements AuthorizationChang
                 authorization.consume();
             }
         });
-        authorizationChanged();
+        // the check shows both statuses at once, through authorizationChanged
         authorization.checkLicense();
 
         if (!Database.DB.getHelpShown()) {
