@@ -54,8 +54,9 @@ public class SetupActivity extends SwipeFragmentActivity implements SetupNodeOve
 
 
     /**
-     * Marks the current node done before moving on. endOfTree records that the last move returned
-     * no node; in that case the next move in either direction calls the tree a second time.
+     * Marks the current node done before moving on. endOfTree records that the last swipe returned
+     * no node and no jump came after it; in that case the next swipe in either direction calls the
+     * tree a second time.
      */
     protected boolean nextPage() {
         Log.i(TAG, "nextPage: endOfTree=" + endOfTree);
@@ -155,8 +156,9 @@ public class SetupActivity extends SwipeFragmentActivity implements SetupNodeOve
      * @param setupNodeKey the key of the setupNode to inflate
      */
     private boolean inflateSetupNode(String setupNodeKey){
-        // Any navigation breaks a run of About taps.
+        // Any navigation breaks a run of About taps, and a jump leaves no end of the tree behind.
         debugCallCount=0;
+        endOfTree = false;
         final SetupNode setupNode = rootNode.getNodeToKey(setupNodeKey);
         if (setupNode != null) {
             // replace the current fragment

@@ -70,6 +70,18 @@ public class SetupNavigationTest extends AppTestBase {
     }
 
     @Test
+    public void aRowTapAfterASwipeThatFoundNoPageLetsTheNextSwipeGoToTheFirstChild() {
+        database().setSetupMode(HomeActivity.SetupMode.USER.intValue);
+        setup = start(SetupActivity.class).get();
+        swipe(setup, false);
+        assertEquals("root", current());
+        open("30overview");
+        swipe(setup, true);
+        assertEquals("heli_limit_virtual", current());
+        assertTrue(page("heli_limit_virtual").isShown());
+    }
+
+    @Test
     public void theNodeReachedIsReopenedInTheSameRunAndAfterARestart() {
         database();
         ActivityController<SetupActivity> controller = start(SetupActivity.class);
