@@ -68,6 +68,19 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aModeChangeStartsTheNewTreeAtTheRoot() {
+        Database db = database();
+        db.setSetupMode(HomeActivity.SetupMode.USER.intValue);
+        db.getRootNode().setCurrentNode("zero_left");
+        HomeActivity home = start(HomeActivity.class).get();
+        home.findViewById(R.id.homeModeExpertRadioButton).performClick();
+        home.findViewById(R.id.homeSetupContinueButton).performClick();
+        assertEquals(SetupActivity.class.getName(), started(home).getComponent().getClassName());
+        assertEquals("root", db.getRootNode().getCurrentNode().getKey());
+        assertEquals("root", db.getCurrentSetupNodeKey());
+    }
+
+    @Test
     public void newSetupResetsValuesAndDoneFlagsAndStartsAtTheRoot() {
         Database db = database();
         db.setCollectivePitch(7);

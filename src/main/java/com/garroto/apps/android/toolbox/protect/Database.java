@@ -251,13 +251,10 @@ public class Database {
         // An unchanged mode returns above, so the tree and the setup values are kept.
         this.setupMode = setupMode;
         setInt("setupMode", setupMode);
-        // The tree is rebuilt while the previous mode's node key is still stored. If the new tree
-        // lacks that key, initializeRootNode falls back to root.
+        // The new tree starts at the root, so "root" is stored before it is built.
+        setCurrentSetupNodeKey("root");
         initializeRootNode();
         resetSetupValues();
-        // Only writes the preference. The current node of the tree built above is not changed by
-        // this call.
-        setCurrentSetupNodeKey("root");
     }
 
     public final Context context;
