@@ -21,6 +21,8 @@ public class SetupActivity extends SwipeFragmentActivity implements SetupNodeOve
     private RootSetupNode rootNode;
     private boolean endOfTree = false;
     private int debugCallCount = 0;
+    private final Handler handler = new Handler();
+    private ProgressDialog calculatingDialog;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,15 @@ public class SetupActivity extends SwipeFragmentActivity implements SetupNodeOve
 		super.onPause();
 	}
 
+    @Override
+    protected void onDestroy() {
+        // A commit still held back behind the calculating dialog goes with the screen, and so does
+        // the dialog.
+        handler.removeCallbacksAndMessages(null);
+        if (calculatingDialog != null) calculatingDialog.dismiss();
+        super.onDestroy();
+    }
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -172,14 +183,14 @@ public class SetupActivity extends SwipeFragmentActivity implements SetupNodeOve
             if (setupNode.getDisplaysCalculatedValue() && Database.DB.getDoReCalc()){
 
                 final ProgressDialog dialog = new ProgressDialog(this);
+                calculatingDialog = dialog;
                 dialog.setMessage(getString(R.string.calculating_main_shaft_info));
                 dialog.setCancelable(false);
 
                 // show a progress dialog for a second before committing the fragment
                 Log.i(TAG, "progress START");
-                // The Handler is created on the UI thread here, so the delayed Runnable already
-                // runs there.
-                Handler handler = new Handler();
+                // The Handler is created on the UI thread, so the delayed Runnable already runs
+                // there. The user may have left the screen by then, so the commit allows state loss.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -191,7 +202,7 @@ public class SetupActivity extends SwipeFragmentActivity implements SetupNodeOve
                                 // The recalculation is marked done before the fragment that shows
                                 // the value is committed.
                                 Database.DB.ReCalcDone();
-                                ft.commit();
+                                ft.commitAllowingStateLoss();
                             }
                         });
                     }

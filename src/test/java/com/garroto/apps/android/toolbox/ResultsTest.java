@@ -2,11 +2,13 @@ package com.garroto.apps.android.toolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -16,6 +18,7 @@ import com.garroto.apps.android.toolbox.protect.Database;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: measured angles go in, computed results come out after the "calculating" dialog. */
@@ -75,5 +78,27 @@ public class ResultsTest extends AppTestBase {
         page = page("cyclic_pos_neg_setup");
         assertEquals(11, shown(page, "cyclicSetupPositivePickerPrefix", "cyclicSetupPositivePickerInteger", "cyclicSetupPositivePickerFraction", ""), 1e-9);
         assertEquals(-9, shown(page, "cyclicSetupNegativePickerPrefix", "cyclicSetupNegativePickerInteger", "cyclicSetupNegativePickerFraction", ""), 1e-9);
+    }
+
+    @Test
+    public void leavingOrTurningTheScreenWhileItCalculatesNeitherCrashesNorLeavesTheDialogShowing() {
+        database().setSetupMode(HomeActivity.SetupMode.EXPERT.intValue);
+        ActivityController<SetupActivity> controller = start(SetupActivity.class);
+
+        controller.get().onOverviewFragmentInteraction("virtual_offset");
+        controller.pause().stop().saveInstanceState(new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.start().resume();
+        idle();
+        assertNotNull(page("virtual_offset"));
+
+        Database.DB.setLeft1(-50);
+        controller.get().onOverviewFragmentInteraction("virtual_offset");
+        Dialog calculating = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(calculating.isShowing());
+        // the held-back commit went with the old screen, so the calculation is still pending
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Database.DB.getDoReCalc());
     }
 }
