@@ -68,7 +68,7 @@ public class WebtestFragment extends Fragment {
         }
 
         // Relative paths in the page, such as image sources, resolve against this base URL.
-        webView.loadDataWithBaseURL("file:////android_asset/", content,
+        webView.loadDataWithBaseURL("file:///android_asset/", content,
                 "text/html", "utf-8", null);
         return rootView;
     }

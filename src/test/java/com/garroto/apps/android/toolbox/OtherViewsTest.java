@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ public class OtherViewsTest extends AppTestBase {
         database();
         WebView web = (WebView) show(WebtestFragment.newInstance(R.raw.webtest)).findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>Web test</h1>"));
+        // relative image sources in the page resolve against the app's assets folder
+        assertEquals("/android_asset/", Uri.parse(shadowOf(web).getLastLoadDataWithBaseURL().baseUrl).getPath());
     }
 
     @Test
