@@ -74,6 +74,7 @@ public class ResultsTest extends AppTestBase {
 
         db.setCyclicPitchAtZero(1);
         setup.onOverviewFragmentInteraction("cyclic_pos_neg_setup");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page = page("cyclic_pos_neg_setup");
         assertEquals(11, shown(page, "cyclicSetupPositivePickerPrefix", "cyclicSetupPositivePickerInteger", "cyclicSetupPositivePickerFraction", ""), 1e-9);

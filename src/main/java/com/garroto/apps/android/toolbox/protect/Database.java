@@ -929,6 +929,7 @@ public class Database {
         if (this.cyclicPitchAtZero == cyclicPitchAtZero) return;
         this.cyclicPitchAtZero = cyclicPitchAtZero;
         setDouble("cyclicPitchAtZero", cyclicPitchAtZero);
+        isReCalculationNecessary = true;
     }
 
     public void setCyclicFixed(boolean cyclicFixed) {
