@@ -122,6 +122,10 @@ public class SetupTreeTest extends AppTestBase {
         SetupNode zero = db.getRootNode().getNodeToKey("zero_left");
         assertEquals(text(R.string.zero_back_info), zero.getDetailText(2).toString());
         assertEquals(text(R.string.zero_back_info), zero.getDetailText(5).toString());
+        // overwriting replaces a text in its place; the later ones keep theirs
+        assertTrue(zero.setDetailTextId(0, R.string.zero_right_info, true));
+        assertEquals(text(R.string.zero_right_info), zero.getDetailText(0).toString());
+        assertEquals(text(R.string.zero_back_info), zero.getDetailText(2).toString());
     }
 
     @Test

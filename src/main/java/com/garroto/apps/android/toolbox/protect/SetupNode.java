@@ -327,13 +327,13 @@ public class SetupNode
     */
    public boolean setDetailTextId(int i, int detailTextId, boolean overwrite)
    {
-      // An index below the size counts as taken. Both branches insert with add, so later ids shift
-      // up one place and nothing is replaced. An index above the size throws
-      // IndexOutOfBoundsException.
+      // An index below the size counts as taken and is replaced in place; the size itself is
+      // appended. An index above the size throws IndexOutOfBoundsException.
       if ((i < this.detailTextIds.size()) && (!overwrite)) return false;
       else 
       {
-         this.detailTextIds.add(i, detailTextId);
+         if (i < this.detailTextIds.size()) this.detailTextIds.set(i, detailTextId);
+         else this.detailTextIds.add(i, detailTextId);
          return true;
       }
    }
