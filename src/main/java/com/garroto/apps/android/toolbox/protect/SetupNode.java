@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.garroto.apps.android.toolbox.HomeActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,8 +24,8 @@ public class SetupNode
    private static final int INVALID_ID = 0;
    private static final String TAG = "SetupNode";
 
-   // Key list
-   private static List<String> keyList = new ArrayList<>();
+   // Key list, also changed by finalize on the finalizer thread
+   private static List<String> keyList = Collections.synchronizedList(new ArrayList<String>());
 
    // Color constants
    public static final int BLUE = Color.argb(30, Integer.parseInt("00", 16), Integer.parseInt("a0", 16), Integer.parseInt("e2", 16));
