@@ -226,9 +226,11 @@ public class AnglePicker {
     }
 
     public void setAngle(double value) {
-        // For example, -12.46 gives main 12 and fraction rint(4.6) = 5, which reads back as -12.5.
-        int main = (int)Math.floor(Math.abs(value));
-        int fraction = (int)Math.rint(10 * (Math.abs(value) - (double)main));
+        // For example, -12.46 gives rint(124.6) = 125 tenths, main 12 and fraction 5, which reads
+        // back as -12.5; 12.96 carries to main 13 and fraction 0.
+        int tenths = (int)Math.rint(10 * Math.abs(value));
+        int main = tenths / 10;
+        int fraction = tenths % 10;
 
         AnglePrefix prefix = getAnglePrefix(value);
 
