@@ -261,8 +261,8 @@ public class AnglePicker {
 
     /**
      * While unlocked, both pickers at 0 lock the prefix at NEUTRAL and disable it. While locked, a
-     * call unlocks it and selects POSITIVE. Does nothing in read-only mode or when the prefix is
-     * hidden.
+     * call with either picker off 0 unlocks it and selects POSITIVE. Does nothing in read-only mode
+     * or when the prefix is hidden.
      */
     private void setLockPrefix() {
         Log.i(TAG, "we are in setLockPrefix");
@@ -273,7 +273,7 @@ public class AnglePicker {
                     pickerPrefix.setValue(AnglePrefix.NEUTRAL.intValue());
                     pickerPrefix.setEnabled(false);
                     prefixIsLocked = true;
-                } else if (prefixIsLocked) {
+                } else if (prefixIsLocked && !(fractionIsNeutral && pickerIsNeutral)) {
                     pickerPrefix.setValue(AnglePrefix.POSITIVE.intValue());
                     pickerPrefix.setEnabled(true);
                     prefixIsLocked = false;
