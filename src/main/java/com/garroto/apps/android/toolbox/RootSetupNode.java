@@ -51,10 +51,9 @@ public class RootSetupNode extends SetupNode {
     public String getParentNodeKeyOfCurrentNode(){
         String currentKey = getCurrentNode().getKey();
         Log.i(TAG, "getParentNodeKeyOfCurrent: current="+currentKey);
-        SetupNode parent = sweetChildOfMine(currentKey);
+        SetupNode parent = getParentOfKey(currentKey);
         if (parent == null) return null;
-        String key = parent.getKey();
-        return key;
+        return parent.getKey();
     }
 
     public void setDoneForAll(boolean value){super.setDoneRecursive(value);}

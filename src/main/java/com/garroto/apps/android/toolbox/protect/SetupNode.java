@@ -510,7 +510,7 @@ public class SetupNode
          if (TextUtils.equals(child.getKey(), key))
             return child;
          SetupNode newChild = child.getNodeToKey(key);
-         if ((newChild) != null)
+         if (newChild != null)
             return newChild;
       }
       
@@ -524,7 +524,7 @@ public class SetupNode
     * @param key
     * @return
     */
-   protected SetupNode sweetChildOfMine(String key)
+   protected SetupNode getParentOfKey(String key)
    {
       for (SetupNode child : this.children)
       {
@@ -532,8 +532,8 @@ public class SetupNode
          // it gives null.
          if (TextUtils.equals(child.getKey(), key))
             return this;
-         SetupNode ret = child.sweetChildOfMine(key);         
-         if ((ret) != null) 
+         SetupNode ret = child.getParentOfKey(key);         
+         if (ret != null)
             return ret;
       }
       return null;
