@@ -105,9 +105,7 @@ public class BasicValuesFragment extends Fragment {
     public void onStart() {
         super.onStart();
         setTrailingEdge(Database.DB.getTrailingEdgeControl());
-        // Despite the method name, the argument is the "moves down" flag. true selects the Down
-        // button.
-        setSwashMovesUp(Database.DB.getSwashPlateMovesDown());
+        setSwashMovesDown(Database.DB.getSwashPlateMovesDown());
         setSwashOrientation(Database.DB.getSwashPlateOrientation());
         setSwashAngle(Database.DB.getSwashPlateAngle());
 
@@ -165,7 +163,7 @@ public class BasicValuesFragment extends Fragment {
     }
 
     // selects the swash movement option
-    private void setSwashMovesUp(boolean movesDown) {
+    private void setSwashMovesDown(boolean movesDown) {
         if (movesDown) radioButtonDown.performClick();
         else radioButtonUp.performClick();
     }

@@ -55,7 +55,7 @@ public class SwashDirectionFragment extends Fragment {
 		super.onStart();
         // The stored direction is applied on every start. The state lives in the database, not in
         // the saved instance state.
-        setSwashMovesUp(Database.DB.getSwashPlateMovesDown());
+        setSwashMovesDown(Database.DB.getSwashPlateMovesDown());
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SwashDirectionFragment extends Fragment {
 	}
 
 	// checks the down button if the swash plate moves down, otherwise the up button
-	private void setSwashMovesUp(boolean movesDown) {
+	private void setSwashMovesDown(boolean movesDown) {
 		if (movesDown) {
             radioButtonDown.performClick();
 		} else {
