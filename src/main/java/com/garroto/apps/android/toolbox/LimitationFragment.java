@@ -123,20 +123,19 @@ public class LimitationFragment extends Fragment
 
     private void loadThreeBladed()
     {
-        // isChecked holds a visibility constant, not a boolean: VISIBLE when three-bladed,
-        // otherwise GONE, so the hidden views take no layout space.
-        int isChecked = Database.DB.getThreeBladed() ? View.VISIBLE : View.GONE;
+        // VISIBLE when three-bladed, otherwise GONE, so the hidden views take no layout space.
+        int visibility = Database.DB.getThreeBladed() ? View.VISIBLE : View.GONE;
 
-        radioButtonNo.setChecked(isChecked == View.GONE);
-        radioButtonYes.setChecked(isChecked == View.VISIBLE);
+        radioButtonNo.setChecked(visibility == View.GONE);
+        radioButtonYes.setChecked(visibility == View.VISIBLE);
 
-        img1.setVisibility(isChecked);
-        img2.setVisibility(isChecked);
-        img3.setVisibility(isChecked);
-        text1.setVisibility(isChecked);
-        text2.setVisibility(isChecked);
-        text3.setVisibility(isChecked);
-        text4.setVisibility(isChecked);
-        text5.setVisibility(isChecked);
+        img1.setVisibility(visibility);
+        img2.setVisibility(visibility);
+        img3.setVisibility(visibility);
+        text1.setVisibility(visibility);
+        text2.setVisibility(visibility);
+        text3.setVisibility(visibility);
+        text4.setVisibility(visibility);
+        text5.setVisibility(visibility);
     }
 }
