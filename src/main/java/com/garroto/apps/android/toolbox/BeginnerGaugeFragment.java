@@ -72,16 +72,16 @@ public class BeginnerGaugeFragment extends Fragment {
                 .findViewById(R.id.BeginnerGaugePickerPrefix1);
         // Array order defines picker positions: 0 NEGATIVE, 1 NEUTRAL, 2 POSITIVE. setValue(2)
         // below selects POSITIVE.
-        String[] angleFractionValues = {
+        String[] anglePrefixValues = {
                 AnglePicker.AnglePrefix.NEGATIVE.toString(),
                 AnglePicker.AnglePrefix.NEUTRAL.toString(),
                 AnglePicker.AnglePrefix.POSITIVE.toString()};
         // The max is set from the array length, because NumberPicker needs at least max - min + 1
         // displayed values.
-        anglePickerPrefix.setMaxValue(angleFractionValues.length - 1);
+        anglePickerPrefix.setMaxValue(anglePrefixValues.length - 1);
         anglePickerPrefix.setMinValue(0);
         anglePickerPrefix.setWrapSelectorWheel(false);
-        anglePickerPrefix.setDisplayedValues(angleFractionValues);
+        anglePickerPrefix.setDisplayedValues(anglePrefixValues);
         anglePickerPrefix.setValue(2);
         anglePickerPrefix.setEnabled(false);
 
@@ -119,13 +119,13 @@ public class BeginnerGaugeFragment extends Fragment {
                 .findViewById(R.id.BeginnerGaugePickerPrefix2);
         // Reuses the blade 1 array with the same entries and order, so position 0 is NEGATIVE for
         // blade 2.
-        angleFractionValues[0] = AnglePicker.AnglePrefix.NEGATIVE.toString();
-        angleFractionValues[1] = AnglePicker.AnglePrefix.NEUTRAL.toString();
-        angleFractionValues[2] = AnglePicker.AnglePrefix.POSITIVE.toString();
-        anglePickerPrefix.setMaxValue(angleFractionValues.length - 1);
+        anglePrefixValues[0] = AnglePicker.AnglePrefix.NEGATIVE.toString();
+        anglePrefixValues[1] = AnglePicker.AnglePrefix.NEUTRAL.toString();
+        anglePrefixValues[2] = AnglePicker.AnglePrefix.POSITIVE.toString();
+        anglePickerPrefix.setMaxValue(anglePrefixValues.length - 1);
         anglePickerPrefix.setMinValue(0);
         anglePickerPrefix.setWrapSelectorWheel(false);
-        anglePickerPrefix.setDisplayedValues(angleFractionValues);
+        anglePickerPrefix.setDisplayedValues(anglePrefixValues);
         anglePickerPrefix.setValue(0);
         anglePickerPrefix.setEnabled(false);
 

@@ -36,10 +36,10 @@ public class HelpFragment extends Fragment implements AdapterView.OnItemClickLis
         View rootView = inflater.inflate(HelpActivity.pageList.get(HelpActivity.currentPageIndex), container, false);
         AbsListView helpListView = ((AbsListView) rootView.findViewById(R.id.helpListView));
         NumberPicker numberPickerAngle1;
-        NumberPicker numberPickerFragment1;
+        NumberPicker numberPickerFraction1;
         NumberPicker numberPickerPrefix1;
         NumberPicker numberPickerAngle2;
-        NumberPicker numberPickerFragment2;
+        NumberPicker numberPickerFraction2;
         NumberPicker numberPickerPrefix2;
         String[] displayedPrefixValues;
 
@@ -56,8 +56,8 @@ public class HelpFragment extends Fragment implements AdapterView.OnItemClickLis
         // has this picker must contain all of them.
         numberPickerAngle1 = ((NumberPicker) rootView.findViewById(R.id.helpGaugePickerAngle1));
         if (numberPickerAngle1 != null) {
-            // The pickers are disabled and serve as a fixed display example: angle 12, fragment 5,
-            // prefix POSITIVE on top, and angle 0, fragment 3, prefix NEGATIVE below.
+            // The pickers are disabled and serve as a fixed display example: angle 12, fraction 5,
+            // prefix POSITIVE on top, and angle 0, fraction 3, prefix NEGATIVE below.
             numberPickerAngle1.setMaxValue(180);
             numberPickerAngle1.setMinValue(0);
             numberPickerAngle1.setWrapSelectorWheel(false);
@@ -65,13 +65,13 @@ public class HelpFragment extends Fragment implements AdapterView.OnItemClickLis
             numberPickerAngle1.setValue(12);
             numberPickerAngle1.clearFocus();
 
-            numberPickerFragment1 = ((NumberPicker) rootView.findViewById(R.id.helpGaugePickerFragment1));
-            numberPickerFragment1.setMaxValue(9);
-            numberPickerFragment1.setMinValue(0);
-            numberPickerFragment1.setWrapSelectorWheel(false);
-            numberPickerFragment1.setEnabled(false);
-            numberPickerFragment1.setValue(5);
-            numberPickerFragment1.clearFocus();
+            numberPickerFraction1 = ((NumberPicker) rootView.findViewById(R.id.helpGaugePickerFragment1));
+            numberPickerFraction1.setMaxValue(9);
+            numberPickerFraction1.setMinValue(0);
+            numberPickerFraction1.setWrapSelectorWheel(false);
+            numberPickerFraction1.setEnabled(false);
+            numberPickerFraction1.setValue(5);
+            numberPickerFraction1.clearFocus();
 
             numberPickerPrefix1 = ((NumberPicker) rootView.findViewById(R.id.helpGaugePickerPrefix1));
             // The array order gives the picker indices: 0 NEGATIVE, 1 NEUTRAL, 2 POSITIVE. It
@@ -98,13 +98,13 @@ public class HelpFragment extends Fragment implements AdapterView.OnItemClickLis
             numberPickerAngle2.setValue(0);
             numberPickerAngle2.clearFocus();
 
-            numberPickerFragment2 = ((NumberPicker) rootView.findViewById(R.id.helpGaugePickerFragment2));
-            numberPickerFragment2.setMaxValue(9);
-            numberPickerFragment2.setMinValue(0);
-            numberPickerFragment2.setWrapSelectorWheel(false);
-            numberPickerFragment2.setEnabled(false);
-            numberPickerFragment2.setValue(3);
-            numberPickerFragment2.clearFocus();
+            numberPickerFraction2 = ((NumberPicker) rootView.findViewById(R.id.helpGaugePickerFragment2));
+            numberPickerFraction2.setMaxValue(9);
+            numberPickerFraction2.setMinValue(0);
+            numberPickerFraction2.setWrapSelectorWheel(false);
+            numberPickerFraction2.setEnabled(false);
+            numberPickerFraction2.setValue(3);
+            numberPickerFraction2.clearFocus();
 
             numberPickerPrefix2 = ((NumberPicker) rootView.findViewById(R.id.helpGaugePickerPrefix2));
             displayedPrefixValues[0] = AnglePicker.AnglePrefix.NEGATIVE.toString();
