@@ -105,7 +105,7 @@ public class AnglePicker {
     private boolean pickerIsNeutral;
     private boolean fractionIsNeutral;
 
-    public AnglePicker(NumberPicker prefix, NumberPicker main, TextView label1, NumberPicker fraction, TextView label2, boolean readOnly, boolean hidePrefix) {
+    public AnglePicker(NumberPicker prefix, NumberPicker main, TextView comma, NumberPicker fraction, TextView degree, boolean readOnly, boolean hidePrefix) {
         picker = main;
         pickerFraction = fraction;
         pickerPrefix = prefix;
@@ -114,8 +114,8 @@ public class AnglePicker {
         pickerIsNeutral = false;
         fractionIsNeutral = false;
 
-        label1.setEnabled(!readOnly);
-        label2.setEnabled(!readOnly);
+        comma.setEnabled(!readOnly);
+        degree.setEnabled(!readOnly);
 
         picker.setMaxValue(180);
         picker.setMinValue(0);
@@ -123,9 +123,9 @@ public class AnglePicker {
         picker.setEnabled(!readOnly);
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // i1 is the new value. A whole-degree value of 0 marks this picker as neutral.
-                pickerIsNeutral = i1 == 0;
+            public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
+                // A whole-degree value of 0 marks this picker as neutral.
+                pickerIsNeutral = newValue == 0;
                 setLockPrefix();
                 if (changedListener != null) {
                     changedListener.angleChanged(AnglePicker.this);
@@ -144,8 +144,8 @@ public class AnglePicker {
         pickerFraction.setEnabled(!readOnly);
         pickerFraction.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                fractionIsNeutral = i1 == 0;
+            public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
+                fractionIsNeutral = newValue == 0;
                 setLockPrefix();
                 if (changedListener != null) {
                     changedListener.angleChanged(AnglePicker.this);
@@ -170,12 +170,12 @@ public class AnglePicker {
             pickerPrefix.setEnabled(!readOnly);
             pickerPrefix.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
-                public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+                public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
                     // Neutral is allowed only while the angle is zero. Otherwise the picker jumps
                     // past it to the opposite sign: coming from POSITIVE it lands on NEGATIVE, and
                     // from NEGATIVE on POSITIVE.
-                    if ((i1 == AnglePrefix.NEUTRAL.intValue()) && (!pickerIsNeutral || !fractionIsNeutral)) {
-                        if (i == AnglePrefix.POSITIVE.intValue()) {
+                    if ((newValue == AnglePrefix.NEUTRAL.intValue()) && (!pickerIsNeutral || !fractionIsNeutral)) {
+                        if (oldValue == AnglePrefix.POSITIVE.intValue()) {
                             numberPicker.setValue(AnglePrefix.NEGATIVE.intValue());
                         } else {
                             numberPicker.setValue(AnglePrefix.POSITIVE.intValue());
