@@ -54,7 +54,7 @@ public class AngleFragment extends Fragment {
                              Bundle savedInstanceState) {
         Log.i(TAG, "we are in onCreateView");
 
-        View rootView = (View) inflater.inflate(R.layout.fragment_angle, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_angle, container, false);
 
         setupNode = Database.DB.getRootNode().getNodeToKey(getArguments().getString(SETUPNODE_KEY));
         // Rows from angleCount up to angleCountMax are hidden. Only rows below it get a picker.
@@ -80,7 +80,7 @@ public class AngleFragment extends Fragment {
 
             // Row 0 has no separator line above it, so the lookup starts at row 1.
             if (angleIndex > 0) {
-                View angleSectionView = (View) rootView.findViewById(
+                View angleSectionView = rootView.findViewById(
                         SetupNode.getResourceId("id", "angleSectionLine" + angleNumberPostfix));
                 angleSectionView.setVisibility(visibility);
             }

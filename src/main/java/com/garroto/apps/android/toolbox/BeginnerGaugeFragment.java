@@ -42,7 +42,7 @@ public class BeginnerGaugeFragment extends Fragment {
                              Bundle savedInstanceState) {
         Log.i(TAG, "we are in onCreateView");
 
-        View view = (View) inflater.inflate(R.layout.fragment_beginner_gauge, container, false);
+        View view = inflater.inflate(R.layout.fragment_beginner_gauge, container, false);
 
         //
         // Blade 1

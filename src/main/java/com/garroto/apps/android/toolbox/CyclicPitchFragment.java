@@ -52,7 +52,7 @@ public class CyclicPitchFragment extends Fragment {
                              Bundle savedInstanceState) {
         Log.i(TAG, "we are in onCreateView");
 
-        View view = (View) inflater.inflate(R.layout.fragment_cyclic_pitch, container, false);
+        View view = inflater.inflate(R.layout.fragment_cyclic_pitch, container, false);
 
         setupNode = Database.DB.getRootNode().getNodeToKey(getArguments().getString(SETUPNODE_KEY));
 

@@ -44,7 +44,7 @@ public class CyclicSetupFragment extends Fragment {
                              Bundle savedInstanceState) {
         Log.i(TAG, "we are in onCreateView");
 
-        View view = (View) inflater.inflate(R.layout.fragment_cyclic_setup, container, false);
+        View view = inflater.inflate(R.layout.fragment_cyclic_setup, container, false);
 
         // fetch current setup node
         SetupNode setupNode = Database.DB.getRootNode().getNodeToKey(getArguments()

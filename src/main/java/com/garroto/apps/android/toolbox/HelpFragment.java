@@ -47,7 +47,7 @@ public class HelpFragment extends Fragment implements AdapterView.OnItemClickLis
         // ListView. The header is added before setAdapter, which older Android versions require.
         if (helpListView != null) {
             helpListView.setOnItemClickListener(this);
-            View header = (View) inflater.inflate(R.layout.fragment_help020_header, null);
+            View header = inflater.inflate(R.layout.fragment_help020_header, null);
             ((ListView)helpListView).addHeaderView(header);
             helpListView.setAdapter(new HelpArrayAdapter(getActivity()));
         }
