@@ -151,9 +151,6 @@ public class AngleFragment extends Fragment {
             }
         }
 
-        for (int angleIndex = 0; angleIndex < angleCountMax; angleIndex += 1) {
-        }
-
         return rootView;
     }
 
