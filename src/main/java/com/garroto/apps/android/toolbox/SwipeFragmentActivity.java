@@ -89,15 +89,11 @@ public class SwipeFragmentActivity extends FragmentActivity {
      * views.
      */
     protected boolean nextPage() {
-        boolean rc = false;
-
-        return(rc);
+        return false;
     }
 
     protected boolean previousPage() {
-        boolean rc = false;
-
-        return (rc);
+        return false;
     }
 
 } //end of class SwipeFragmentActivity
