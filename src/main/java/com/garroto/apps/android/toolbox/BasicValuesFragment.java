@@ -191,13 +191,13 @@ public class BasicValuesFragment extends Fragment {
     // returns the selected option
     private double getSwashOrientation() {
         // Orientation is only ever 0 (back) or 180 (front).
-        return (radioButtonFront.isChecked() ? 180 : 0);
+        return (radioButtonFront.isChecked() ? SwashOrientationFragment.FRONT : SwashOrientationFragment.BACK);
     }
 
     // selects the swash orientation option
     private void setSwashOrientation(double swashOrientation) {
         // Exact comparison. Any value other than 180.0, e.g. 90, selects Back.
-        if (swashOrientation == 180.0) radioButtonFront.performClick();
+        if (swashOrientation == SwashOrientationFragment.FRONT) radioButtonFront.performClick();
         else radioButtonBack.performClick();
     }
 
