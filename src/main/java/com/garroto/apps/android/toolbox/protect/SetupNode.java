@@ -94,8 +94,8 @@ public class SetupNode
       }
       keyList.add(key);
       setKey(key);
-      // Reads the state stored by setDone. The key format must stay identical in both places.
-      internalDone = Database.DB.getBoolean("setupNodeDone-" + key, false);
+      // Reads the state stored by setDone.
+      internalDone = Database.DB.getBoolean(Database.SETUPNODE_DONE_PREFIX + key, false);
    }
 
    /**
@@ -842,8 +842,8 @@ public class SetupNode
       if (internalDone == done) return true;
 
       // Mark the node as (not) done.
-      Database.DB.setBoolean("setupNodeDone-" + key, done);
-      // The value is written under the same "setupNodeDone-" key the constructor reads, so a new
+      Database.DB.setBoolean(Database.SETUPNODE_DONE_PREFIX + key, done);
+      // The value is written under the same key the constructor reads, so a new
       // node with this key loads it. True is returned both here and when nothing changed; only
       // nodes with children get false.
       internalDone = done;
