@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import play.billing.BillingService;
 
-/** Jobs 12 and 13: licence check and feature purchase through the Play stand-ins. */
+/** Licence check and feature purchase through the Play stand-ins. */
 public class AuthorizationTest extends AppTestBase {
 
     private HomeActivity home;

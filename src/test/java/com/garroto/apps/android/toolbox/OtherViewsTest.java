@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the web test page, the dummy page and the picture views. */
+/** The web test page, the dummy page and the picture views. */
 public class OtherViewsTest extends AppTestBase {
 
     private static View show(Fragment fragment) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: measured angles go in, computed results come out after the "calculating" dialog. */
+/** Measured angles go in, computed results come out after the "calculating" dialog. */
 public class ResultsTest extends AppTestBase {
 
     private static NumberPicker picker(View page, String name, String row) {

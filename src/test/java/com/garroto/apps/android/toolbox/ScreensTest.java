@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 9 to 11: pitch calculator, help and about. */
+/** Pitch calculator, help and about. */
 public class ScreensTest extends AppTestBase {
 
     private static void turn(View page, int id, int value) {

@@ -17,7 +17,7 @@ import com.garroto.apps.android.toolbox.protect.Database;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 8: text and picture pages, pictures mirrored and turned as the node says. */
+/** Text and picture pages, pictures mirrored and turned as the node says. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextPicTest extends AppTestBase {
 

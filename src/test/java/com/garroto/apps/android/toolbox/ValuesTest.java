@@ -14,7 +14,7 @@ import com.garroto.apps.android.toolbox.protect.Database;
 
 import org.junit.Test;
 
-/** Job 6: the basic values, entered on their pages, stored and read back after a restart. */
+/** The basic values, entered on their pages, stored and read back after a restart. */
 public class ValuesTest extends AppTestBase {
 
 
